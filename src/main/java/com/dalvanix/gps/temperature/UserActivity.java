@@ -1,0 +1,34 @@
+package com.dalvanix.gps.temperature;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dalvanix.gps.temperature.frgs.LoginFragment;
+
+public class UserActivity extends BaseActivity {
+	
+	public UserActivity() {
+		super(R.string.login);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSlidingMenu().setSlidingEnabled(false);
+		setContentView(R.layout.act_user);
+		changeFragment(new LoginFragment());
+	}
+	
+	@Override
+	public void previousFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		// With one or no fragments on the back stack, going back closes the app instead of leaving
+		// an empty container.
+		if (fm.getBackStackEntryCount() <= 1) {
+			closeApp();
+		} else {
+			fm.popBackStackImmediate();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalvanix.socketio;
+
+public interface IOUpdates {
+    void ioUpdateTracker(long trackerId);
+}
