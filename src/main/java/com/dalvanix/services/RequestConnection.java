@@ -74,16 +74,15 @@ public class RequestConnection<R> {
     }
 
     private void successResponse(R result) {
-        // The loop removes the listener it is iterating over, so a second listener in the list
-        // would throw ConcurrentModificationException.
-        for (RequestListener<R> l : getListeners()) {
+        // The loops go over a copy, since each removes the listener it has called.
+        for (RequestListener<R> l : new ArrayList<>(getListeners())) {
             l.successResponse(result, apiName);
             removeListener(l);
         }
     }
 
     private void failResponse(String msg) {
-        for (RequestListener<R> l : getListeners()) {
+        for (RequestListener<R> l : new ArrayList<>(getListeners())) {
             l.failResponse(msg);
             removeListener(l);
         }
@@ -167,7 +166,7 @@ public class RequestConnection<R> {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            for (RequestListener<R> l : getListeners()) {
+            for (RequestListener<R> l : new ArrayList<>(getListeners())) {
                 removeListener(l);
             }
         }

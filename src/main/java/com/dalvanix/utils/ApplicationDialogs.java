@@ -112,7 +112,8 @@ public class ApplicationDialogs {
                 @Override
                 public void run() {
                     Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-                    TextView toastTV = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
+                    // A text toast has no view from target SDK 30 on.
+                    TextView toastTV = toast.getView() == null ? null : (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
                     TypefaceUtility.changeFont(activity, toastTV);
                     toast.show();
                 }
