@@ -1,12 +1,16 @@
 package com.dalvanix.gps.temperature;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalvanix.beans.Settings;
+import com.dalvanix.services.SavePrefs;
 
 import java.time.Duration;
 
@@ -14,20 +18,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void freshStartOpensLogin() {
+    public void freshStartOpensTheLoginScreen() throws Exception {
+        Activity screen = AppHost.launch();
+        assertTrue(screen instanceof UserActivity);
+        assertTrue(AppHost.describe(screen).startsWith("UserActivity \u2014 Login"));
+        assertTrue(screen.findViewById(R.id.et_code).isShown());
+    }
+
+    @Test
+    public void savedImeiOpensTheTripTab() throws Exception {
+        Settings settings = new Settings();
+        settings.setImei("358000000000001");
+        new SavePrefs<Settings>(RuntimeEnvironment.getApplication(), Settings.class).save(settings);
+
+        Activity screen = AppHost.launch();
+        assertTrue(screen instanceof MainContainerActivity);
+        assertTrue(AppHost.describe(screen).matches("(?s)MainContainerActivity — Trip\n.*\n  \\[not started\\]\n.*\n  TRIP\n  HISTORY"));
+    }
+
+    @Test
+    public void backDuringTheSplashCancelsTheNextScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
-        UserActivity user = Robolectric.buildActivity(UserActivity.class, next).setup().get();
-        assertNotNull(user.findViewById(R.id.et_code));
-        com.dalvanix.utils.ApplicationDialogs.showToast(user, "hello");
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void poweredByOpensItsAddress() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.btn_powered_by).performClick();
+        Intent browser = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(splash.getString(R.string.powered_by_url), browser.getDataString());
     }
 }
