@@ -73,7 +73,8 @@ public class IOClient implements IOListener {
         logger(response);
         IOData data = new Gson().fromJson(response, IOData.class);
         logger("getListeners: "+getListeners().size());
-        for(IOListener listener : getListeners()){
+        // Over a copy: IOClient unsubscribes itself from the list while it is called.
+        for(IOListener listener : new ArrayList<>(getListeners())){
             if(listener != null){
                 if(Utils.isEmpty(listener.getType(),true) || listener.getType().equals(data.getType())){
                     if(data.getType().equals(IOListener.TYPE_UPDATES)){

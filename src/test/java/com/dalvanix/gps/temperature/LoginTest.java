@@ -1,7 +1,6 @@
 package com.dalvanix.gps.temperature;
 
 import static com.dalvanix.gps.temperature.Screens.click;
-import static com.dalvanix.gps.temperature.Screens.dialogAfter;
 import static com.dalvanix.gps.temperature.Screens.message;
 import static com.dalvanix.gps.temperature.Screens.next;
 import static com.dalvanix.gps.temperature.Screens.type;
@@ -58,7 +57,7 @@ public class LoginTest {
 
         type(user, R.id.et_code, "000");
         click(user, R.id.btn_submit);
-        assertEquals(user.getString(R.string.login_fail), message(dialogAfter(null)));
+        assertEquals(user.getString(R.string.login_fail), message(Screens.alert()));
         assertNull(shadowOf(user).peekNextStartedActivity());
         assertNull(saved(Settings.class));
     }
@@ -70,7 +69,7 @@ public class LoginTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         type(user, R.id.et_code, Screens.CODE);
         click(user, R.id.btn_submit);
-        assertEquals(user.getString(R.string.check_internet_connection), message(dialogAfter(null)));
+        assertEquals(user.getString(R.string.check_internet_connection), message(Screens.alert()));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +91,7 @@ public class LoginTest {
 
         type(user, R.id.et_password, "truck-one");
         click(user, R.id.btn_submit);
-        assertEquals(user.getString(R.string.login_fail), message(dialogAfter(null)));
+        assertEquals(user.getString(R.string.login_fail), message(Screens.alert()));
 
         type(user, R.id.et_password, "truck-two");
         click(user, R.id.btn_submit);
@@ -105,7 +104,7 @@ public class LoginTest {
         MainContainerActivity main = Screens.login(Screens.CODE);
         click(main, R.id.btn_start);
         shadowOf(main).clickMenuItem(R.id.item_logout);
-        AlertDialog confirm = dialogAfter(null);
+        AlertDialog confirm = Screens.alert();
         assertEquals(main.getString(R.string.logout_confirm), message(confirm));
         Screens.press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertTrue(next(main) instanceof UserActivity);
@@ -119,7 +118,7 @@ public class LoginTest {
     public void backWithNothingToPopAsksToCloseTheApp() throws Exception {
         MainContainerActivity main = Screens.login(Screens.CODE);
         main.onBackPressed();
-        AlertDialog confirm = dialogAfter(null);
+        AlertDialog confirm = Screens.alert();
         assertEquals(main.getString(R.string.close_app_confirmation), message(confirm));
         assertFalse(main.isFinishing());
         Screens.press(confirm, AlertDialog.BUTTON_POSITIVE);

@@ -76,7 +76,7 @@ public class SendEmailTest {
         press(R.id.cb_pdf);
         press(R.id.btn_send_emails);
         waitFor(() -> dialog() == null);
-        assertEquals(main.getString(R.string.send_email_success), Screens.message(Screens.dialogAfter(null)));
+        assertEquals(main.getString(R.string.send_email_success), Screens.message(Screens.alert()));
 
         List<String> outbox = Files.readAllLines(AppHost.outbox().toPath());
         String report = outbox.get(outbox.size() - 1);
@@ -115,7 +115,7 @@ public class SendEmailTest {
         press(R.id.cb_xlx);
         App.getSettings().setApiKey("revoked");
         press(R.id.btn_send_emails);
-        AlertDialog denied = Screens.dialogAfter(null);
+        AlertDialog denied = Screens.alert();
         assertEquals(main.getString(R.string.access_denied_logout), Screens.message(denied));
         press(R.id.btn_cancel);
         assertNull(dialog());

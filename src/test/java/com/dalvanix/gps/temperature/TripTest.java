@@ -134,6 +134,9 @@ public class TripTest {
         ((Spinner) main.findViewById(R.id.sp_period)).setSelection(1);
         waitFor(() -> rows(main).startsWith("2026-12-01 09:00:00 =  | -18.0\n2026-12-01 09:02:00"));
         assertTrue(rows(main).contains("2026-12-01 09:01:00 =  | 0.0 | 3.5\n"));
+        // The selection may be told twice; the loading dialog keeps Back from a screen that waits.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +163,7 @@ public class TripTest {
         saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 09:00:00");
         Activity main = AppHost.launch();
         click(main, R.id.btn_print);
-        AlertDialog denied = Screens.dialogAfter(null);
+        AlertDialog denied = Screens.alert();
         assertEquals(main.getString(R.string.access_denied_logout), message(denied));
         Screens.press(denied, AlertDialog.BUTTON_NEUTRAL);
         assertTrue(Screens.next(main) instanceof UserActivity);
