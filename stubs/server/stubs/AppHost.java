@@ -41,14 +41,13 @@ public class AppHost {
     private static File outbox;
 
     /** Starts the API stand-in once, with the data file, and points App.API_URL at it. */
-    public static ApiServer api() throws IOException {
+    private static void startApi() throws IOException {
         if (api == null) {
             outbox = File.createTempFile("outbox", ".jsonl");
             outbox.deleteOnExit();
             api = new ApiServer(0, new File(System.getProperty("api.data", DATA_FILE)), outbox);
         }
         App.API_URL = api.url();
-        return api;
     }
 
     /** The file where the API stand-in records the reports it was asked to mail. */
@@ -58,7 +57,7 @@ public class AppHost {
 
     /** Starts the launcher and follows it past its delay to the screen it opens. */
     public static Activity launch() throws IOException {
-        api();
+        startApi();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return follow(splash);

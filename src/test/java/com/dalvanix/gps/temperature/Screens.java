@@ -8,10 +8,15 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.dalvanix.beans.Trip;
+import com.dalvanix.services.SavePrefs;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AppHost;
@@ -73,5 +78,20 @@ final class Screens {
         type(user, R.id.et_code, code);
         click(user, R.id.btn_submit);
         return (MainContainerActivity) next(user);
+    }
+
+    /** A saved trip that has ended, as the Trip tab leaves it. */
+    static void saveEndedTrip(String start, String end) {
+        Trip trip = new Trip();
+        trip.setStatus(2);
+        trip.setStartDate(start);
+        trip.setEndDate(end);
+        new SavePrefs<Trip>(RuntimeEnvironment.getApplication(), Trip.class).save(trip);
+    }
+
+    /** Opens the live details from the Trip tab and waits for the server's readings. */
+    static void openDetails(Activity main) {
+        click(main, R.id.btn_print);
+        waitFor(() -> ((TableLayout) main.findViewById(R.id.tbl_details)).getChildCount() > 0);
     }
 }

@@ -12,12 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TableLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.dalvanix.beans.Trip;
-import com.dalvanix.services.SavePrefs;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -25,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppHost;
@@ -37,14 +33,9 @@ public class SendEmailTest {
 
     /** Logs in, opens the live details of a trip with readings, and types the customer's name. */
     private void openDetails(String customer) throws Exception {
-        Trip trip = new Trip();
-        trip.setStatus(2);
-        trip.setStartDate("2026-12-01 08:00:00");
-        trip.setEndDate("2026-12-01 08:03:00");
-        new SavePrefs<Trip>(RuntimeEnvironment.getApplication(), Trip.class).save(trip);
+        Screens.saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 08:03:00");
         main = Screens.login(Screens.CODE);
-        click(main, R.id.btn_print);
-        waitFor(() -> ((TableLayout) main.findViewById(R.id.tbl_details)).getChildCount() > 1);
+        Screens.openDetails(main);
         Screens.type(main, R.id.et_name, customer);
     }
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 
 import com.dalvanix.beans.Settings;
-import com.dalvanix.beans.Trip;
 import com.dalvanix.beans.TripHistory;
 import com.dalvanix.services.SavePrefs;
 
@@ -50,15 +49,6 @@ public class TripTest {
 
     private static final String PRINTER = "00:11:22:33:44:55";
 
-    /** A saved trip that has ended, as the Trip tab leaves it. */
-    private static void saveEndedTrip(String start, String end) {
-        Trip trip = new Trip();
-        trip.setStatus(2);
-        trip.setStartDate(start);
-        trip.setEndDate(end);
-        new SavePrefs<Trip>(RuntimeEnvironment.getApplication(), Trip.class).save(trip);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -77,12 +67,6 @@ public class TripTest {
                     .append(((TextView) row.findViewById(R.id.tv_degree)).getText()).append('\n');
         }
         return rows.toString();
-    }
-
-    /** Opens the live details from the Trip tab and waits for the server's readings. */
-    private static void openDetails(Activity main) {
-        click(main, R.id.btn_print);
-        waitFor(() -> ((TableLayout) main.findViewById(R.id.tbl_details)).getChildCount() > 0);
     }
 
     @Test
@@ -124,9 +108,9 @@ public class TripTest {
 
     @Test
     public void liveDetailsShowTheReadingsOfEachSensorPerDate() throws Exception {
-        saveEndedTrip("2026-12-01 09:00:00", "2026-12-01 09:30:00");
+        Screens.saveEndedTrip("2026-12-01 09:00:00", "2026-12-01 09:30:00");
         MainContainerActivity main = Screens.login(Screens.CODE_TWO_SENSORS);
-        openDetails(main);
+        Screens.openDetails(main);
         assertEquals("2026-12-01 09:00:00 =  | -18.0\n2026-12-01 09:01:00 =  | -17.5 | 3.5\n"
                 + "2026-12-01 09:02:00 =  | -17.9 | 3.8\n2026-12-01 09:03:00 =  | 0.0 | 3.6\n", rows(main));
         assertTrue(shown(main, R.id.btn_print_customer) && shown(main, R.id.btn_send_emails));
@@ -146,9 +130,9 @@ public class TripTest {
 
     @Test
     public void detailsWithoutReadingsHideTheirButtons() throws Exception {
-        saveEndedTrip("2025-01-01 08:00:00", "2025-01-01 09:00:00");
+        Screens.saveEndedTrip("2025-01-01 08:00:00", "2025-01-01 09:00:00");
         MainContainerActivity main = Screens.login(Screens.CODE);
-        openDetails(main);
+        Screens.openDetails(main);
         assertEquals("", rows(main));
         assertFalse(shown(main, R.id.btn_print_customer) || shown(main, R.id.btn_print_driver)
                 || shown(main, R.id.btn_send_emails));
@@ -160,7 +144,7 @@ public class TripTest {
         settings.setImei(Screens.CODE);
         settings.setApiKey("revoked");
         new SavePrefs<Settings>(RuntimeEnvironment.getApplication(), Settings.class).save(settings);
-        saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 09:00:00");
+        Screens.saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 09:00:00");
         Activity main = AppHost.launch();
         click(main, R.id.btn_print);
         AlertDialog denied = Screens.alert();
@@ -178,9 +162,9 @@ public class TripTest {
         shadowOf(printer).setName("Slip Printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         shadowOf(adapter).setEnabled(false);
-        saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 08:30:00");
+        Screens.saveEndedTrip("2026-12-01 08:00:00", "2026-12-01 08:30:00");
         MainContainerActivity main = Screens.login(Screens.CODE);
-        openDetails(main);
+        Screens.openDetails(main);
         assertTrue(rows(main).startsWith("2026-12-01 08:00:00 = 4.5\n2026-12-01 08:01:00 = 4.7\n"));
 
         click(main, R.id.btn_print_customer);
