@@ -393,13 +393,14 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 	private void saveToLocalStorage() {
 		if (!isAddedToHistory) {
 			if (tripHistoryFragment == null) {
+				// Marked before the slow save, so a print that starts meanwhile does not add it again.
+				isAddedToHistory = true;
 				sensorTrip.setCustomerName(customerNameEditText.getText().toString());
 				sensorTrip.setStartDate(trip.getStartDate());
 				sensorTrip.setEndDate(trip.getEndDate());
 				App.getTripHistory().getList().add(sensorTrip);
 				SavePrefs<TripHistory> savePrefs = new SavePrefs<TripHistory>(getActivity(), TripHistory.class);
 				savePrefs.save(App.getTripHistory());
-				isAddedToHistory = true;
 			}
 		}
 	}
