@@ -3,7 +3,8 @@
  * the app makes (temperature/login, temperature/getDegrees, temperature/sendDegrees) on one URL,
  * with the call's name in ?r= and the request's JSON in the form parameter "data". Its devices and
  * readings come from a JSON data file; each report that it is asked to mail is recorded, one JSON
- * line each, in an outbox file. It listens on loopback only.
+ * line each, in an outbox file. It listens on loopback only, over https with the stand-in
+ * certificate of stubs.Tls.
  *
  * Start: java stubs.ApiServer PORT DATA_FILE OUTBOX_FILE   (see the README)
  */
@@ -14,7 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +36,7 @@ public class ApiServer {
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final JsonArray devices;
     private final File outbox;
 
@@ -42,14 +44,15 @@ public class ApiServer {
         String data = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         this.devices = JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("devices");
         this.outbox = outbox;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** The URL that App.API_URL takes: the call's name follows it. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/?r=";
+        return "https://127.0.0.1:" + server.getAddress().getPort() + "/?r=";
     }
 
     public void stop() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android host that starts the app: under Robolectric it starts the manifest's
  * launcher, SplashActivity, lets its delay pass, opens each screen that the app starts, and prints
- * the screen it reaches. It starts the API stand-in on loopback first and points App.API_URL at it.
+ * the screen it reaches. It starts the API stand-in on loopback first and points App.API_URL's host
+ * at it.
  * The tests start the app through it too.
  *
  * Start: mvn -q test-compile exec:exec@start   (see the README)
@@ -23,6 +24,7 @@ import com.dalvanix.gps.temperature.SplashActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,14 +42,15 @@ public class AppHost {
     private static ApiServer api;
     private static File outbox;
 
-    /** Starts the API stand-in once, with the data file, and points App.API_URL at it. */
+    /** Starts the API stand-in once, with the data file, and points App.API_URL's host at it. */
     private static void startApi() throws IOException {
         if (api == null) {
             outbox = File.createTempFile("outbox", ".jsonl");
             outbox.deleteOnExit();
             api = new ApiServer(0, new File(System.getProperty("api.data", DATA_FILE)), outbox);
         }
-        App.API_URL = api.url();
+        // The app's own scheme and path stay: only the host and port are this machine's.
+        App.API_URL = App.API_URL.replaceFirst("//[^/]+", "//" + URI.create(api.url()).getRawAuthority());
     }
 
     /** The file where the API stand-in records the reports it was asked to mail. */

@@ -3,7 +3,8 @@
  * (whose 1.7 line speaks the protocol of socket.io-client 1.x). On each connection it sends a
  * "reg" message on "DalvanixReceive", records each registration that a client emits on
  * "DalvanixRegister", and sends what a client emits on "DalvanixSend" back to the connected
- * clients on "DalvanixReceive". It listens on loopback only.
+ * clients on "DalvanixReceive". It listens on loopback only, over TLS with the stand-in
+ * certificate of stubs.Tls.
  *
  * Start: java stubs.SocketServer [PORT]   (12100 by default, the port of IOClient's URL; the
  * URL's host name is pointed at this machine by stubs/hosts, see the README)
@@ -13,6 +14,8 @@ package stubs;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -21,10 +24,14 @@ public class SocketServer {
     private final SocketIOServer server;
     private final BlockingQueue<String> registrations = new LinkedBlockingQueue<>();
 
-    public SocketServer(int port) {
+    public SocketServer(int port) throws IOException {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        config.setKeyStore(new FileInputStream(Tls.keyStore()));
+        config.setKeyStoreFormat("PKCS12");
+        config.setKeyStorePassword(Tls.PASSWORD);
+        config.setSSLProtocol("TLS");
         config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addConnectListener(client -> client.sendEvent("DalvanixReceive", "{\"type\":\"reg\"}"));
@@ -43,7 +50,7 @@ public class SocketServer {
         server.stop();
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 12100;
         new SocketServer(port);
         System.out.println("Socket.IO stand-in on 127.0.0.1:" + port);

@@ -114,6 +114,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 	public boolean deleteItem(int index) {
 		T t = this.getList().remove(index);
 		if (t != null) {
+			this.arrayList.remove(t);
 			this.notifyDataSetChanged();
 			return true;
 		}
@@ -124,6 +125,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 		if (this.getList().contains(item))
 			return false;
 		this.getList().add(item);
+		this.arrayList.add(item);
 		this.notifyDataSetChanged();
 		return true;
 	}

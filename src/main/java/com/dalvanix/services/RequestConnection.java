@@ -135,12 +135,10 @@ public class RequestConnection<R> {
             String response = APIConnection.connect(parentUrl + apiName,
                     RequestConnection.this.params,
                     connectionType);
-            // A null reply, or one starting with "Connection", counts as failure. failResponse is
-            // called here on the background thread, and onPostExecute then calls it again with
-            // "fail".
+            // A null reply, or one starting with "Connection", counts as failure: the null result
+            // makes onPostExecute tell the listeners on the UI thread.
             if (response == null || response.startsWith("Connection") == true) {
-                Logger.show("NULL RESULT OR CONNECTION");
-                failResponse(response);
+                Logger.show("NULL RESULT OR CONNECTION: " + response);
                 return null;
             }
             Logger.show(response);

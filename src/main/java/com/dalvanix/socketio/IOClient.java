@@ -28,8 +28,8 @@ public class IOClient implements IOListener {
     public void connect(IOLoginData loginData){
         this.loginData = loginData;
         try {
-            logger("Try Connect: http://tracking-server.example:12100");
-            socket = IO.socket("http://tracking-server.example:12100");
+            logger("Try Connect: https://tracking-server.example:12100");
+            socket = IO.socket("https://tracking-server.example:12100");
             socket.on("connect",onConnect);
             socket.on("connect_error",onFail);
             socket.on("connect_timeout",onFail);

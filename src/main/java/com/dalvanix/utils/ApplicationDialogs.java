@@ -97,7 +97,7 @@ public class ApplicationDialogs {
     public static void showKeyboard(Activity context, EditText editText) {
         try {
             InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            input.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+            input.showSoftInput(editText, 0);
         } catch (Exception e) {
         }
     }
@@ -182,7 +182,7 @@ public class ApplicationDialogs {
             }
         });
         AlertDialog alert = builder.create();
-        TypefaceUtility.changeFont(activity, alert);
         alert.show();
+        TypefaceUtility.changeFont(activity, alert);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -42,9 +41,8 @@ public class Utils {
 
     public static boolean isValidMobile(Activity activity, String mobile) {
 
-        // Only the length is checked, so any 10-character string, digits or not, passes; null
-        // throws.
-        if (mobile.length() == 10)
+        // Ten digits pass; null throws.
+        if (mobile.length() == 10 && mobile.matches("[0-9]+"))
             return true;
 
         return false;
@@ -152,12 +150,12 @@ public class Utils {
         String provider = Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         // Throws if the settings value is null.
-        if (!provider.contains("gps")) { // if gps is disabled
+        if (provider.contains("gps") != enable) { // if gps is not already as asked
             final Intent poke = new Intent();
             poke.setClassName("com.android.settings",
                     "com.android.settings.widget.SettingsAppWidgetProvider");
             poke.addCategory(Intent.CATEGORY_ALTERNATIVE);
-            // This broadcast is sent only when "gps" is missing from the allowed providers.
+            // This broadcast toggles gps, so it is sent only when gps is not already as asked.
             poke.setData(Uri.parse("3"));
             activity.sendBroadcast(poke);
         }
@@ -179,18 +177,16 @@ public class Utils {
 
     public static void startTimeThread(final TextView textView) {
 
-        // The Handler binds to the calling thread's looper, so this must be called from a thread
-        // that has one, normally the UI thread.
-        final Handler handler = new Handler();
-
+        // Posted through the view, so it runs on the UI thread while the view is in a window. Once
+        // the view leaves its window, the next run waits in the view's own queue, which holds
+        // neither the view nor its activity alive, and goes on if the view is attached again.
         final Runnable runnable = new Runnable() {
             public void run() {
 
                 updateTime();
 
-                // Reschedules itself every second with no stop, so the TextView keeps updating
-                // until the handler's thread ends.
-                handler.postDelayed(this, 1000);
+                // Reschedules itself every second.
+                textView.postDelayed(this, 1000);
             }
 
             private void updateTime() {
@@ -202,7 +198,7 @@ public class Utils {
             }
         };
 
-        handler.post(runnable);
+        textView.post(runnable);
     }
 
     public static String formatDate(String dateStr) {
@@ -323,7 +319,7 @@ public class Utils {
     }
 
     public static boolean isValideEmail(String email) {
-        return email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+");
+        return email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+");
     }
 
     public static int getImageDependOnMobileSize(Activity activity, int smallImages, int normalImages, int largeImages,
@@ -345,7 +341,7 @@ public class Utils {
     public static void openEmail(Activity activity, String companyEmail) {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{companyEmail});
         activity.startActivity(emailIntent);

@@ -21,7 +21,7 @@ public class App extends Application {
 
 	public static final boolean TESTING = false;
 
-	public static String API_URL = "http://api.gps-portal.example/?r=";
+	public static String API_URL = "https://api.gps-portal.example/?r=";
 
 	public static final String FONT_NAME = "fonts/DroidSansArabic.ttf";
 

@@ -167,12 +167,12 @@ public class BaseActivity extends SlidingFragmentActivity implements NetworkChan
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		super.onMenuItemSelected(featureId, item);
+		boolean handled = super.onMenuItemSelected(featureId, item);
 
 		if (item.getItemId() == android.R.id.home) {
 			this.previousFragment();
 		}
-		return super.onMenuItemSelected(featureId, item);
+		return handled;
 	}
 
 	@Override

@@ -17,7 +17,9 @@ public class UserActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getSlidingMenu().setSlidingEnabled(false);
 		setContentView(R.layout.act_user);
-		changeFragment(new LoginFragment());
+		// A recreated screen gets its login fragment back from the saved back stack.
+		if (savedInstanceState == null)
+			changeFragment(new LoginFragment());
 	}
 	
 	@Override

@@ -15,6 +15,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
 
 import com.dalvanix.beans.Settings;
 import com.dalvanix.beans.Trip;
@@ -24,7 +27,9 @@ import com.dalvanix.services.SavePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +38,21 @@ import stubs.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    /** A fragment with an options menu that counts the items it is handed. */
+    public static class MenuCounter extends Fragment {
+        int selected;
+
+        public MenuCounter() {
+            setHasOptionsMenu(true);
+        }
+
+        @Override
+        public boolean onOptionsItemSelected(MenuItem item) {
+            selected++;
+            return false;
+        }
+    }
 
     private static <T> T saved(Class<T> cls) {
         return new SavePrefs<T>(RuntimeEnvironment.getApplication(), cls).load();
@@ -103,7 +123,10 @@ public class LoginTest {
     public void logoutClearsTheSavedDataAndOpensLogin() throws Exception {
         MainContainerActivity main = Screens.login(Screens.CODE);
         click(main, R.id.btn_start);
+        MenuCounter counter = new MenuCounter();
+        main.getSupportFragmentManager().beginTransaction().add(counter, "counter").commitNow();
         shadowOf(main).clickMenuItem(R.id.item_logout);
+        assertEquals(1, counter.selected);
         AlertDialog confirm = Screens.alert();
         assertEquals(main.getString(R.string.logout_confirm), message(confirm));
         Screens.press(confirm, AlertDialog.BUTTON_POSITIVE);
@@ -112,6 +135,14 @@ public class LoginTest {
         assertNull(saved(Trip.class));
         assertNull(saved(TripHistory.class));
         assertNull(App.getSettings());
+    }
+
+    @Test
+    public void theLoginScreenRecreatedStillAsksToCloseOnBack() throws Exception {
+        ActivityController<UserActivity> screen = Robolectric.buildActivity(UserActivity.class).setup();
+        screen.recreate();
+        screen.get().onBackPressed();
+        assertEquals(screen.get().getString(R.string.close_app_confirmation), message(Screens.alert()));
     }
 
     @Test

@@ -104,6 +104,11 @@ public class TripTest {
         click(again, R.id.btn_start);
         assertEquals("started", text(again, R.id.tv_status));
         assertNotEquals(started, text(again, R.id.et_start));
+
+        click(again, R.id.btn_end);
+        click(again, R.id.btn_start);
+        click(again, R.id.btn_start);
+        assertEquals("Pause", text(again, R.id.btn_end));
     }
 
     @Test

@@ -317,7 +317,7 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 							printMessage += "\nName: " + sensorTrip.getName();
 						if (!Utils.isEmpty(sensorTrip.getPlate(), true))
 							printMessage += "\nPlat Number: " + sensorTrip.getPlate();
-						printMessage += "\nDate: " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date())
+						printMessage += "\nDate: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
 								+ "\n";
 						printMessage += "Customer Name: " + customerNameEditText.getText().toString() + "\n";
 						printMessage += "Printer: " + App.getDeviceAddress();
@@ -390,7 +390,7 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 	 * Only live trips are saved; in history mode nothing is added. The whole TripHistory list is
 	 * written again each time.
 	 */
-	private void saveToLocalStorage() {
+	private synchronized void saveToLocalStorage() {
 		if (!isAddedToHistory) {
 			if (tripHistoryFragment == null) {
 				// Marked before the slow save, so a print that starts meanwhile does not add it again.

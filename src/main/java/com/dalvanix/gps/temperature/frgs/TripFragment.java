@@ -56,6 +56,7 @@ public class TripFragment extends BaseFragment {
 				endTextView.setVisibility(View.GONE);
 				endDateEditText.setVisibility(View.GONE);
 				printBtn.setVisibility(View.GONE);
+				endBtn.setText(R.string.pause);
 				startBtn.setText(R.string.end);
 				startBtn.setBackgroundColor(getResources().getColor(R.color.red));
 				break;
