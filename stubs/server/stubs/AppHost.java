@@ -49,8 +49,12 @@ public class AppHost {
             outbox.deleteOnExit();
             api = new ApiServer(0, new File(System.getProperty("api.data", DATA_FILE)), outbox);
         }
-        // The app's own scheme and path stay: only the host and port are this machine's.
-        App.API_URL = App.API_URL.replaceFirst("//[^/]+", "//" + URI.create(api.url()).getRawAuthority());
+        pointApiAt(URI.create(api.url()).getRawAuthority());
+    }
+
+    /** Points App.API_URL at host:port; the app's own scheme and path stay. */
+    public static void pointApiAt(String authority) {
+        App.API_URL = App.API_URL.replaceFirst("//[^/]+", "//" + authority);
     }
 
     /** The file where the API stand-in records the reports it was asked to mail. */

@@ -29,7 +29,7 @@ public class SocketServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setKeyStore(new FileInputStream(Tls.keyStore()));
-        config.setKeyStoreFormat("PKCS12");
+        config.setKeyStoreFormat(Tls.TYPE);
         config.setKeyStorePassword(Tls.PASSWORD);
         config.setSSLProtocol("TLS");
         config.getSocketConfig().setReuseAddress(true);

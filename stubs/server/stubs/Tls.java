@@ -19,6 +19,7 @@ import javax.net.ssl.SSLContext;
 public final class Tls {
 
     static final String PASSWORD = "stand-in";
+    static final String TYPE = "PKCS12";
 
     private static File keyStore;
 
@@ -37,7 +38,7 @@ public final class Tls {
                 Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in",
                         "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost",
                         "-ext", "san=ip:127.0.0.1,dns:localhost,dns:tracking-server.example",
-                        "-storetype", "PKCS12", "-keystore", file.getPath(),
+                        "-storetype", TYPE, "-keystore", file.getPath(),
                         "-storepass", PASSWORD, "-keypass", PASSWORD).redirectErrorStream(true).start();
                 String output = new String(process.getInputStream().readAllBytes());
                 if (process.waitFor() != 0) {
@@ -50,7 +51,7 @@ public final class Tls {
             dir.deleteOnExit();
             System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStoreType", TYPE);
             keyStore = file;
         }
         return keyStore;
@@ -59,7 +60,7 @@ public final class Tls {
     /** A server context that presents the certificate. */
     static SSLContext serverContext() throws IOException {
         try (InputStream in = new FileInputStream(keyStore())) {
-            KeyStore store = KeyStore.getInstance("PKCS12");
+            KeyStore store = KeyStore.getInstance(TYPE);
             store.load(in, PASSWORD.toCharArray());
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(store, PASSWORD.toCharArray());

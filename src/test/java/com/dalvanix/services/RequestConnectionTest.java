@@ -1,12 +1,10 @@
 package com.dalvanix.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dalvanix.gps.temperature.App;
+import com.dalvanix.gps.temperature.Screens;
 import com.dalvanix.services.response.ResponsePacket;
 
 import java.net.ServerSocket;
@@ -17,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.AppHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class RequestConnectionTest {
 
@@ -26,7 +26,7 @@ public class RequestConnectionTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
-        App.API_URL = App.API_URL.replaceFirst("//[^/]+", "//127.0.0.1:" + port);
+        AppHost.pointApiAt("127.0.0.1:" + port);
         List<Thread> failures = new CopyOnWriteArrayList<>();
         RequestConnection<Object> request = RequestConnection.makeRequest("temperature/login", ResponsePacket.class,
                 new RequestListener<Object>() {
@@ -39,12 +39,7 @@ public class RequestConnectionTest {
                         failures.add(Thread.currentThread());
                     }
                 }, null);
-        long end = System.currentTimeMillis() + 15000;
-        while (!request.isFinished() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(request.isFinished());
+        Screens.waitFor(request::isFinished);
         assertEquals(List.of(Looper.getMainLooper().getThread()), failures);
     }
 }

@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.AppHost;
 
 /** What a person does on the app's screens, for the tests. */
-final class Screens {
+public final class Screens {
 
     static final String CODE = "358000000000001";
     static final String CODE_TWO_SENSORS = "358000000000002";
 
     /** Runs the main looper until the condition holds, while server calls finish on their threads. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < end);

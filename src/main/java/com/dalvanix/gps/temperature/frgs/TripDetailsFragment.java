@@ -393,7 +393,7 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 	private synchronized void saveToLocalStorage() {
 		if (!isAddedToHistory) {
 			if (tripHistoryFragment == null) {
-				// Marked before the slow save, so a print that starts meanwhile does not add it again.
+				// Print threads take turns here (synchronized), so the trip is added once.
 				isAddedToHistory = true;
 				sensorTrip.setCustomerName(customerNameEditText.getText().toString());
 				sensorTrip.setStartDate(trip.getStartDate());
