@@ -129,35 +129,35 @@ public class WebSocketsMessage implements Serializable {
 	/**
 	 * @return the visible
 	 */
-	public boolean isV() {
+	public boolean isVisible() {
 		return visible;
 	}
 
 	/**
 	 * @return the finished
 	 */
-	public boolean isF() {
+	public boolean isFinished() {
 		return finished;
 	}
 
 	/**
 	 * @return the stopped
 	 */
-	public boolean isS() {
+	public boolean isStopped() {
 		return stopped;
 	}
 
 	/**
 	 * @return the errors
 	 */
-	public String[] getL() {
+	public String[] getErrors() {
 		return errors;
 	}
 
 	/**
 	 * @return the address
 	 */
-	public String getA() {
+	public String getAddress() {
 		return address;
 	}
 

@@ -24,7 +24,7 @@ import org.apache.http.params.HttpParams;
 public class APIConnection {
 
     public static String connect(String url, ArrayList<NameValuePair> params, String connectionType) {
-        HttpParams timeouts = Utils.getDefaultHttpClient();
+        HttpParams timeouts = Utils.getDefaultHttpParams();
         HttpURLConnection connection = null;
         try {
             String form = URLEncodedUtils.format(params, "UTF-8");

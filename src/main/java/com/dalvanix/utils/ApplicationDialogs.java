@@ -82,8 +82,8 @@ public class ApplicationDialogs {
 
     public static boolean isConnectionOn(Activity activity) {
         ConnectivityManager connManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-        return (mWifi != null);
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+        return (activeNetwork != null);
     }
 
     public static void hideKeyboard(Activity context, EditText editText) {
@@ -127,8 +127,8 @@ public class ApplicationDialogs {
         showToast(activity, activity.getString(R.string.missing) + " " + activity.getString(resourceId).toLowerCase());
     }
 
-    public static ProgressDialog showLoadingDialog(Activity _this, String message) {
-        final ProgressDialog progressDialog = new ProgressDialog(_this);
+    public static ProgressDialog showLoadingDialog(Activity activity, String message) {
+        final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
 
@@ -146,7 +146,7 @@ public class ApplicationDialogs {
             } catch (Exception e) {
             }
         }
-        TypefaceUtility.changeFont(_this, progressDialog);
+        TypefaceUtility.changeFont(activity, progressDialog);
         return progressDialog;
     }
 

@@ -36,11 +36,11 @@ public class TypefaceUtility {
         TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
         changeFont(activity, message);
 
-        TextView m1 = (TextView) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        changeFont(activity, m1);
+        TextView positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        changeFont(activity, positiveButton);
 
-        TextView m2 = (TextView) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        changeFont(activity, m2);
+        TextView negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        changeFont(activity, negativeButton);
 
         TextView alertTitle = (TextView) alertDialog.findViewById(activity.getResources().getIdentifier("alertTitle", "id", "android"));
         changeFont(activity, alertTitle);
@@ -54,11 +54,11 @@ public class TypefaceUtility {
         setTypefaceOfViewGroup(view, typeFace);
     }
 
-    public static SpannableStringBuilder changeFont(Activity activity, String textView) {
+    public static SpannableStringBuilder changeFont(Activity activity, String text) {
         Typeface typeFace = getFontTypeface(activity);
-        SpannableStringBuilder SS = new SpannableStringBuilder(textView);
-        SS.setSpan(typeFace, 0, SS.length(), 0);
-        return SS;
+        SpannableStringBuilder spannable = new SpannableStringBuilder(text);
+        spannable.setSpan(typeFace, 0, spannable.length(), 0);
+        return spannable;
     }
 
     public static Typeface getFontTypeface(Activity activity) {

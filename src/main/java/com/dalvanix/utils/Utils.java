@@ -161,16 +161,16 @@ public class Utils {
         }
     }
 
-    public static String formatDateVisit(Date dateStr) {
+    public static String formatDateVisit(Date date) {
 
         try {
             // Uses the default locale, so the AM/PM marker and digits follow the device language.
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy, hh:mma", Locale.getDefault());
-            return formatter.format(dateStr);
+            return formatter.format(date);
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            return dateStr.toString();
+            return date.toString();
         }
 
     }
@@ -277,14 +277,14 @@ public class Utils {
         return activity.getString(string);
     }
 
-    public static HttpParams getDefaultHttpClient() {
+    public static HttpParams getDefaultHttpParams() {
 
-        HttpParams myParams = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(myParams, 60 * 1000);// 60s
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, 60 * 1000);// 60s
         // 360 * 500 ms is 180000 ms, matching the 180s note.
-        HttpConnectionParams.setSoTimeout(myParams, 360 * 500);// 180s
+        HttpConnectionParams.setSoTimeout(params, 360 * 500);// 180s
 
-        return myParams;
+        return params;
     }
 
     public static boolean isEmpty(String str, boolean isTrim) {
@@ -503,17 +503,17 @@ public class Utils {
 
     public static int parseInteger(String integer) {
 
-        int index = 0;
+        int value = 0;
 
         try {
 
-            index = Integer.parseInt(integer);
+            value = Integer.parseInt(integer);
 
         } catch (Exception ex) {
             // unparsable input yields 0
         }
 
-        return index;
+        return value;
     }
 
     public static void changeLanguage(Activity activity, String language, boolean isRestart) {

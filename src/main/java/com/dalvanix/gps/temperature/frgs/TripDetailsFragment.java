@@ -170,12 +170,12 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 		super.successResponse(object, tag);
 		if (!isAccessDenied()) {
 			if (object instanceof SensorsResponse) {
-				SensorsResponse trackingResponse = (SensorsResponse) object;
+				SensorsResponse sensorsResponse = (SensorsResponse) object;
 				if (tag.equals("temperature/getDegrees")) {
 					// On any message other than "success", the previous data and table stay as
 					// they were.
-					if (trackingResponse.getMessage().equals("success")) {
-						sensorTrip = trackingResponse.getData();
+					if (sensorsResponse.getMessage().equals("success")) {
+						sensorTrip = sensorsResponse.getData();
 						loadTableData();
 					} else
 						ApplicationDialogs.infoAlertDialog(getActivity(), getString(R.string.app_name));
@@ -189,9 +189,9 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 			degreesMap = new LinkedHashMap<String, ArrayList<Double>>();
 			int length = sensorTrip.getSensors().length;
 			for (int i = 0; i < length; i++) {
-				SensorTripData[] sensors = sensorTrip.getSensors()[i].getDegrees();
+				SensorTripData[] readings = sensorTrip.getSensors()[i].getDegrees();
 
-				for (SensorTripData sensorTripData : sensors) {
+				for (SensorTripData sensorTripData : readings) {
 					ArrayList<Double> degrees = degreesMap.get(sensorTripData.getDate());
 					if (degrees == null) {
 						degrees = new ArrayList<Double>();
@@ -275,13 +275,13 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 	}
 
 	private void requestDegrees() {
-		SensorsRequest trackingRequest = new SensorsRequest();
-		trackingRequest.setImei(App.getSettings().getImei());
-		trackingRequest.setApiKey(App.getSettings().getApiKey());
-		trackingRequest.setDateFrom(trip.getStartDate());
-		trackingRequest.setDateTo(trip.getEndDate());
-		trackingRequest.setMin(getTripMin());
-		makeRequest("temperature/getDegrees", SensorsResponse.class, this, trackingRequest);
+		SensorsRequest sensorsRequest = new SensorsRequest();
+		sensorsRequest.setImei(App.getSettings().getImei());
+		sensorsRequest.setApiKey(App.getSettings().getApiKey());
+		sensorsRequest.setDateFrom(trip.getStartDate());
+		sensorsRequest.setDateTo(trip.getEndDate());
+		sensorsRequest.setMin(getTripMin());
+		makeRequest("temperature/getDegrees", SensorsResponse.class, this, sensorsRequest);
 	}
 
 	private void print(View view, final boolean isCustomer) {
@@ -352,9 +352,9 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 	 * One sensor formatting
 	 */
 	private String oneSensorFormat(String space) {
-		SensorTripData[] sensors = sensorTrip.getSensors()[0].getDegrees();
+		SensorTripData[] readings = sensorTrip.getSensors()[0].getDegrees();
 		String dataString = "";
-		for (SensorTripData sensorTripData : sensors) {
+		for (SensorTripData sensorTripData : readings) {
 			dataString += sensorTripData.getDate() + space + sensorTripData.getVal() + "\n";
 		}
 		return dataString;
