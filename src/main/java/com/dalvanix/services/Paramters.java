@@ -18,7 +18,7 @@ public class Paramters {
     }
 
     public static BasicNameValuePair make(String key, Object value) {
-        // The key argument is ignored; the name is always "data".
-        return new BasicNameValuePair("data", toJson(value));
+        // The key argument is ignored; the name is always DATA.
+        return new BasicNameValuePair(DATA, toJson(value));
     }
 }

@@ -2,6 +2,8 @@ package com.dalvanix.utils;
 
 import android.util.Log;
 
+import com.dalvanix.gps.temperature.App;
+
 public class Logger {
 
     public static void show(String msg){
@@ -10,8 +12,7 @@ public class Logger {
 
     public static void show(String msg, boolean debug) {
         if(debug && !Utils.isEmpty(msg,true)) {
-            String TAG = "GPSTemp";
-            Log.d(TAG, msg);
+            Log.d(App.TAG, msg);
         }
     }
 }

@@ -44,7 +44,7 @@ public class PolylineDecoder {
 
             lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1)); //unary not --> ~
 
-            results.add(new LatLng((double) lat/precision,(double) lng/precision));
+            results.add(new LatLng(lat/precision, lng/precision));
         }
 
         return results;

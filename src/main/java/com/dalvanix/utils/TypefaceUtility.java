@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvanix.gps.temperature.App;
+
 public class TypefaceUtility {
 
     public static void changeFont(Activity activity) {
@@ -62,7 +64,7 @@ public class TypefaceUtility {
     }
 
     public static Typeface getFontTypeface(Activity activity) {
-        return Typeface.createFromAsset(activity.getAssets(), "fonts/DroidSansArabic.ttf");
+        return Typeface.createFromAsset(activity.getAssets(), App.FONT_NAME);
     }
 
     public static void setTypefaceOfView(View v, Typeface typeFace) {

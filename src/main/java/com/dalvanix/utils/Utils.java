@@ -416,7 +416,7 @@ public class Utils {
         Context context = dlg.getContext();
 
         ////TITLE DIVIDER
-        View v = (View) dlg.findViewById(context.getResources().
+        View v = dlg.findViewById(context.getResources().
                 getIdentifier("android:id/titleDivider", null, null));
         if (v != null) {
             v.setBackgroundColor(context.getResources().getColor(R.color.header_bg));

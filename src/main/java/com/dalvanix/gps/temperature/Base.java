@@ -66,7 +66,7 @@ public class Base {
 	 */
 	public void checkValidAccess(ResponsePacket responsePacket) {
 
-		if (responsePacket.getMessage().equals("access_denied")) {
+		if (responsePacket.getMessage().equals(ResponsePacket.MESSAGE_ACCESS_DENIED)) {
 			accessDenied = true;
 			App.logoutAccessDenied(getActivity());
 		} else {

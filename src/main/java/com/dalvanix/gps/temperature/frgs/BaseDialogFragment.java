@@ -52,8 +52,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Reque
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(layout, null);
-		return view;
+		return inflater.inflate(layout, null);
 	}
 
 	@Override

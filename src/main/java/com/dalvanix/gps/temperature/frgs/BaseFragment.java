@@ -46,8 +46,7 @@ public abstract class BaseFragment extends Fragment implements RequestListener<O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(layout, null);
-		return view;
+		return inflater.inflate(layout, null);
 	}
 
 	@Override

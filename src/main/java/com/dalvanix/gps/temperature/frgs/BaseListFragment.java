@@ -62,8 +62,7 @@ public abstract class BaseListFragment extends ListFragment implements RequestLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(layout, null);
-		return view;
+		return inflater.inflate(layout, null);
 	}
 
 	@Override

@@ -7,9 +7,11 @@ import com.dalvanix.beans.Settings;
 import com.dalvanix.gps.temperature.App;
 import com.dalvanix.gps.temperature.MainContainerActivity;
 import com.dalvanix.gps.temperature.R;
+import com.dalvanix.services.Paramters;
 import com.dalvanix.services.SavePrefs;
 import com.dalvanix.services.request.LoginRequest;
 import com.dalvanix.services.response.DeviceResponse;
+import com.dalvanix.services.response.ResponsePacket;
 import com.dalvanix.utils.ApplicationDialogs;
 import com.dalvanix.utils.Utils;
 
@@ -39,7 +41,7 @@ public class LoginFragment extends BaseFragment {
 				} else {
 					LoginRequest request = new LoginRequest();
 					request.setImei(codeEditText.getText().toString().trim());
-					makeRequest("temperature/login", DeviceResponse.class, this, request);
+					makeRequest(Paramters.TEMPERATURE_LOGIN, DeviceResponse.class, this, request);
 				}
 			}
 
@@ -47,13 +49,11 @@ public class LoginFragment extends BaseFragment {
 	public void successResponse(Object response, String tag) {
 		super.successResponse(response, tag);
 		if(!isAccessDenied()){
-			// The tag must equal the URL given to makeRequest; changing either string breaks this
-			// match.
-			if(response instanceof DeviceResponse && tag.equals("temperature/login")){
+			if(response instanceof DeviceResponse && tag.equals(Paramters.TEMPERATURE_LOGIN)){
 				DeviceResponse deviceResponse = (DeviceResponse)response;
 				// Any message other than "success" counts as a failed login; a null message throws
 				// here.
-				if (deviceResponse.getMessage().equals("success")) {
+				if (deviceResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 					SavePrefs<Settings> settingsSavePrefs = new SavePrefs<Settings>(getActivity(), Settings.class);
 					Settings settings = new Settings();
 					settings.setImei(deviceResponse.getImei());

@@ -7,9 +7,11 @@ import com.dalvanix.beans.Settings;
 import com.dalvanix.gps.temperature.App;
 import com.dalvanix.gps.temperature.MainContainerActivity;
 import com.dalvanix.gps.temperature.R;
+import com.dalvanix.services.Paramters;
 import com.dalvanix.services.SavePrefs;
 import com.dalvanix.services.request.LoginRequest;
 import com.dalvanix.services.response.DeviceResponse;
+import com.dalvanix.services.response.ResponsePacket;
 import com.dalvanix.utils.ApplicationDialogs;
 import com.dalvanix.utils.Utils;
 
@@ -45,7 +47,7 @@ public class LoginFragment2 extends BaseFragment {
 				LoginRequest request = new LoginRequest();
 				request.setImei(imeiEditText.getText().toString().trim());
 				request.setPassword(passwordEditText.getText().toString());
-				makeRequest("temperature/login", DeviceResponse.class, this, request);
+				makeRequest(Paramters.TEMPERATURE_LOGIN, DeviceResponse.class, this, request);
 			}
 	}
 
@@ -53,11 +55,10 @@ public class LoginFragment2 extends BaseFragment {
 	public void successResponse(Object response, String tag) {
 		super.successResponse(response, tag);
 		if(!isAccessDenied()){
-			// Matches the URL used in makeRequest; both strings must change together.
-			if(response instanceof DeviceResponse && tag.equals("temperature/login")){
+			if(response instanceof DeviceResponse && tag.equals(Paramters.TEMPERATURE_LOGIN)){
 				DeviceResponse deviceResponse = (DeviceResponse)response;
 				// A null message throws; anything other than "success" shows the failure dialog.
-				if (deviceResponse.getMessage().equals("success")) {
+				if (deviceResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 					SavePrefs<Settings> settingsSavePrefs = new SavePrefs<Settings>(getActivity(), Settings.class);
 					Settings settings = new Settings();
 					settings.setImei(deviceResponse.getImei());

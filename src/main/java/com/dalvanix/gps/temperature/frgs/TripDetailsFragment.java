@@ -25,8 +25,10 @@ import com.dalvanix.beans.TripHistory;
 import com.dalvanix.gps.temperature.App;
 import com.dalvanix.gps.temperature.DeviceListActivity;
 import com.dalvanix.gps.temperature.R;
+import com.dalvanix.services.Paramters;
 import com.dalvanix.services.SavePrefs;
 import com.dalvanix.services.request.SensorsRequest;
+import com.dalvanix.services.response.ResponsePacket;
 import com.dalvanix.services.response.SensorsResponse;
 import com.dalvanix.utils.ApplicationDialogs;
 import com.dalvanix.utils.Logger;
@@ -171,10 +173,10 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 		if (!isAccessDenied()) {
 			if (object instanceof SensorsResponse) {
 				SensorsResponse sensorsResponse = (SensorsResponse) object;
-				if (tag.equals("temperature/getDegrees")) {
+				if (tag.equals(Paramters.TEMPERATURE_GET_DEGREES)) {
 					// On any message other than "success", the previous data and table stay as
 					// they were.
-					if (sensorsResponse.getMessage().equals("success")) {
+					if (sensorsResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 						sensorTrip = sensorsResponse.getData();
 						loadTableData();
 					} else
@@ -281,7 +283,7 @@ public class TripDetailsFragment extends BaseFragment implements Runnable {
 		sensorsRequest.setDateFrom(trip.getStartDate());
 		sensorsRequest.setDateTo(trip.getEndDate());
 		sensorsRequest.setMin(getTripMin());
-		makeRequest("temperature/getDegrees", SensorsResponse.class, this, sensorsRequest);
+		makeRequest(Paramters.TEMPERATURE_GET_DEGREES, SensorsResponse.class, this, sensorsRequest);
 	}
 
 	private void print(View view, final boolean isCustomer) {

@@ -132,7 +132,7 @@ public class TripSendEmailFragment extends BaseDialogFragment {
         if (apiName.equals(Paramters.TEMPERATURE_SEND_DEGREES)) {
             // Only the exact message "success" dismisses the dialog; any other message keeps it
             // open so the user can retry.
-            if (responsePacket.getMessage().equals("success")) {
+            if (responsePacket.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
                 dismiss();
                 ApplicationDialogs.infoAlertDialog(getActivity(),
                         getString(R.string.send_email_success));
