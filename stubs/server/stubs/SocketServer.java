@@ -16,6 +16,7 @@ import com.corundumstudio.socketio.SocketIOServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -28,17 +29,20 @@ public class SocketServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
-        config.setKeyStore(new FileInputStream(Tls.keyStore()));
         config.setKeyStoreFormat(Tls.TYPE);
         config.setKeyStorePassword(Tls.PASSWORD);
         config.setSSLProtocol("TLS");
         config.getSocketConfig().setReuseAddress(true);
-        server = new SocketIOServer(config);
-        server.addConnectListener(client -> client.sendEvent("DalvanixReceive", "{\"type\":\"reg\"}"));
-        server.addEventListener("DalvanixRegister", String.class, (client, login, ack) -> registrations.add(login));
-        server.addEventListener("DalvanixSend", String.class,
-                (client, message, ack) -> server.getBroadcastOperations().sendEvent("DalvanixReceive", message));
-        server.start();
+        // start() reads the key store before it returns, so the file is closed right after.
+        try (InputStream keyStore = new FileInputStream(Tls.keyStore())) {
+            config.setKeyStore(keyStore);
+            server = new SocketIOServer(config);
+            server.addConnectListener(client -> client.sendEvent("DalvanixReceive", "{\"type\":\"reg\"}"));
+            server.addEventListener("DalvanixRegister", String.class, (client, login, ack) -> registrations.add(login));
+            server.addEventListener("DalvanixSend", String.class,
+                    (client, message, ack) -> server.getBroadcastOperations().sendEvent("DalvanixReceive", message));
+            server.start();
+        }
     }
 
     /** The login data of each registration, in the order they came. */

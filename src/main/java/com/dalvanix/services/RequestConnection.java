@@ -164,9 +164,7 @@ public class RequestConnection<R> {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            for (RequestListener<R> l : new ArrayList<>(getListeners())) {
-                removeListener(l);
-            }
+            getListeners().clear();
         }
     }
 }

@@ -36,7 +36,7 @@ public class StartTest {
     @Test
     public void savedImeiOpensTheTripTab() throws Exception {
         Settings settings = new Settings();
-        settings.setImei("358000000000001");
+        settings.setImei(Screens.CODE);
         new SavePrefs<Settings>(RuntimeEnvironment.getApplication(), Settings.class).save(settings);
 
         Activity screen = AppHost.launch();
